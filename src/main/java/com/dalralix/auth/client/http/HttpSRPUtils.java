@@ -21,6 +21,10 @@ import javax.net.ssl.SSLSession;
 import org.json.JSONObject;
 import org.slf4j.Logger;
 
+import com.dalralix.auth.client.AuthServerResponse;
+import com.dalralix.auth.client.common.Application;
+import com.dalralix.auth.client.common.AuthParameterDefinition;
+
 /**
  * A class providing utility methods used within the package.
  */
@@ -55,7 +59,7 @@ public class HttpSRPUtils {
 	public static URLConnection getConnection(URL url, Logger logger, int timeout) throws IOException {
     	URLConnection con = url.openConnection();
     	if (con instanceof HttpsURLConnection) {
-    		if (Boolean.getBoolean(System.getProperty(SSL_IGNORE_ERRORS))) {
+    		if (Boolean.getBoolean(SSL_IGNORE_ERRORS)) {
 	    		logger.debug("Ignoring SSL errors");
 	    		((HttpsURLConnection) con).setHostnameVerifier(new DummyHostNameVerifier());
     		}
@@ -65,12 +69,12 @@ public class HttpSRPUtils {
     	return con;
     }
 	
-	public static HttpServerResponse getHttpServerResponse(URL url, Logger logger, int timeout, String userAgent) throws IOException {
+	public static AuthServerResponse getHttpServerResponse(URL url, Logger logger, int timeout, String userAgent) throws IOException {
 
     	logger.debug(">> [{}]", url);
     	String response = null;
      	BufferedReader in = null;
-     	HttpServerResponse httpServerResponse = null;
+     	AuthServerResponse httpServerResponse = null;
 
     	try {
     		int responseCode = 0;
@@ -98,7 +102,7 @@ public class HttpSRPUtils {
 			     
 	    		response = in.readLine();
     		}
-    		httpServerResponse = new HttpServerResponse(response, responseCode, headerFields);
+    		httpServerResponse = new AuthServerResponse(response, responseCode, headerFields);
     	} finally {
     		if (in != null) {
     			in.close();
@@ -219,8 +223,8 @@ public class HttpSRPUtils {
     }
     
 	public static void checkAndCutSettingsParam(JSONObject json) {
-		if (!cutValue(json, AuthParameterDefinition.SETTINGS_PARAM.getName(Application.DDS2))) {
-			cutValue(json, AuthParameterDefinition.SETTINGS_PARAM.getName(Application.DDS4));
+		if (!cutValue(json, AuthParameterDefinition.SETTINGS.getName(Application.DDS2))) {
+			cutValue(json, AuthParameterDefinition.SETTINGS.getName(Application.DDS4));
 		}
 	}
     

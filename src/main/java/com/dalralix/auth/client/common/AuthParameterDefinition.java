@@ -1,4 +1,4 @@
-package com.dalralix.auth.client.http;
+package com.dalralix.auth.client.common;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,12 +13,12 @@ public enum AuthParameterDefinition {
 	/**
 	 * Definition of the login parameter across the supported applications
 	 */
-	LOGIN_PARAM("appello", "login_name"),
+	LOGIN("appello", "login_name"),
 	
 	/**
 	 * Definition of the session_id parameter across the supported applications
 	 */
-	SESSION_ID_PARAM("sermo", "session_id"),
+	SESSION_ID("sermo", "session_id"),
 	
 	/**
 	 * Definition of the password hash parameter across the supported applications
@@ -28,7 +28,7 @@ public enum AuthParameterDefinition {
 	/**
 	 * Definition of the captcha id parameter across the supported applications
 	 */
-	CAPCHA_PARAM("verbum_id", "captcha_id"),
+	CAPCHA("verbum_id", "captcha_id"),
 	
 	/**
 	 * Definition of the PIN hash parameter across the supported applications
@@ -43,12 +43,12 @@ public enum AuthParameterDefinition {
 	/**
 	 * Definition of the platform parameter across the supported applications
 	 */
-	PLATFORM_PARAM("platform", "platform"),
+	PLATFORM("platform", "platform"),
 	
 	/**
 	 * Definition of the version parameter across the supported applications
 	 */
-	VERSION_PARAM("versio", "version"),
+	VERSION("versio", "version"),
 	
 	/**
 	 * Definition of the ticket parameter across the supported applications
@@ -63,7 +63,7 @@ public enum AuthParameterDefinition {
 	/**
 	 * Definition of the service parameter across the supported applications
 	 */
-	SERVICE_PARAM("munus", "service"),
+	SERVICE("munus", "service"),
 	
 	/**
 	 * Definition of the with parameter across the supported applications
@@ -78,17 +78,17 @@ public enum AuthParameterDefinition {
 	/**
 	 * Definition of the will ping parameter across the supported applications
 	 */
-	WILL_PING_PARAM("willPing", "willPing"),
+	WILL_PING("willPing", "willPing"),
 	
 	/**
 	 * Definition of the to parameter across the supported applications
 	 */
-	TO_PARAM("to", "to"),
+	TO("to", "to"),
 	
 	/**
 	 * Definition of the action parameter across the supported applications
 	 */
-	ACTION_PARAM("action", "action"),
+	ACTION("action", "action"),
 	
 	/**
 	 * Definition of the Reports login parameter across the supported applications
@@ -146,12 +146,12 @@ public enum AuthParameterDefinition {
 	/**
 	 * Definition of the response zipped content parameter across the supported applications
 	 */
-	ZIPPED_PARAM("compressio", "zipped"),
+	ZIPPED("compressio", "zipped"),
 	
 	/**
 	 * Definition of the trading server type parameter, defined for DDS4 only
 	 */
-	TRADE_SERVER_TYPE_PARAM(null, "trade_server_type"),
+	TRADE_SERVER_TYPE(null, "trade_server_type"),
 	
 	/**
 	 * Definition of the API server url parameter across the supported applications
@@ -161,32 +161,57 @@ public enum AuthParameterDefinition {
 	/**
 	 * Definition of the SRP step parameter across the supported applications
 	 */
-	SRP_STEP_PARAM("passus", "step"),
+	SRP_STEP("passus", "step"),
 	
 	/**
 	 * Definition of the public value parameter across the supported applications
 	 */
-	PUBLIC_VALUE_PARAM("publicus_pendo", "public_value"),
+	PUBLIC_VALUE("publicus_pendo", "public_value"),
 	
 	/**
 	 * Definition of the evidence message parameter across the supported applications
 	 */
-	EVIDENCE_MESSAGE_PARAM("testimonium_nuntius", "evidence_message"),
+	EVIDENCE_MESSAGE("testimonium_nuntius", "evidence_message"),
 	
 	/**
 	 * Definition of the PIN part of the public value parameter across the supported applications
 	 */
-	PIN_PUBLIC_VALUE_PARAM("pin_publicus_pendo", "pin_public_value"),
+	PIN_PUBLIC_VALUE("pin_publicus_pendo", "pin_public_value"),
 	
 	/**
 	 * Definition of the PIN part of the evidence message parameter across the supported applications
 	 */
-	PIN_EVIDENCE_MESSAGE_PARAM("pin_testimonium_nuntius", "pin_evidence_message"),
+	PIN_EVIDENCE_MESSAGE("pin_testimonium_nuntius", "pin_evidence_message"),
 	
 	/**
 	 * Definition of the settings parameter across the supported applications 
 	 */
-	SETTINGS_PARAM("occasus", "settings"),
+	SETTINGS("occasus", "settings"),
+	
+	/**
+	 * Definition of the settings content version parameter across the supported applications
+	 */
+	SETTINGS_CONTENT_VERSION("settings_content_version", "settings_content_version"),
+	
+	/**
+	 * Definition of the device id parameter across the supported applications
+	 */
+	DEVICE_ID("device_id", "device_id"),
+	
+	/**
+	 * Definition of the device name parameter across the supported applications
+	 */
+	DEVICE_NAME("device_name", "device_name"),
+	
+	/**
+	 * Definition of the device OS parameter across the supported applications
+	 */
+	DEVICE_OS("device_os", "device_os"),
+	
+	/**
+	 * Definition of the remember me parameter across the supported applications
+	 */
+	REMEMBER_ME("remember_me", "remember_me"),
 	
 	/**
 	 * Definition of the SRP Version parameter across the supported applications

@@ -1,4 +1,4 @@
-package com.dalralix.auth.client.http;
+package com.dalralix.auth.client.common;
 
 /**
  * Representation of the supported applications.

@@ -117,7 +117,7 @@ public class HttpSRPUtils {
     		return null;
     	}
 		MessageDigest md = MessageDigest.getInstance(MESSAGE_DIGEST_ALGORITHM);
-		md.update(s.getBytes(MESSAGE_DIGEST_ENCODING), 0, s.length());
+		md.update(s.getBytes(MESSAGE_DIGEST_ENCODING));
 		byte[] sha1hash = md.digest();
 		return convertToHex(sha1hash).toUpperCase();
     }

@@ -21,8 +21,7 @@ public class AuthClientUtils {
         }
         
         MessageDigest md = MessageDigest.getInstance(MESSAGE_DIGEST_ALGORITHM);
-        // ISO-8859-1 encodes one byte per char, so the string length equals the byte count.
-        md.update(string.getBytes(MESSAGE_DIGEST_ENCODING), 0, string.length());
+        md.update(string.getBytes(MESSAGE_DIGEST_ENCODING));
         byte[] sha1hash = md.digest();
         
         // SHA-1 yields 20 bytes, so the result is 40 uppercase hex digits.

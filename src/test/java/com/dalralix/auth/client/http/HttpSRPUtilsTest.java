@@ -35,6 +35,11 @@ public class HttpSRPUtilsTest {
     }
 
     @Test
+    public void encodeStringHashesTheIsoBytesOfACharacterOutsideTheBmp() throws Exception {
+        assertEquals("140F5165095534D80B44BBC5C1EE570FB7AF2755", HttpSRPUtils.encodeString("a\uD83D\uDE00"));
+    }
+
+    @Test
     public void ignoringSslErrorsTurnsHostnameChecksOff() throws Exception {
         URL url = new URL("https://localhost/auth");
         assertFalse(((HttpsURLConnection) HttpSRPUtils.getConnection(url, NOPLogger.NOP_LOGGER, 1000)).getHostnameVerifier() instanceof HttpSRPUtils.DummyHostNameVerifier);

@@ -10,6 +10,8 @@ public class AuthClientUtilsTest {
     @Test
     public void encodeStringGivesUppercaseSha1() throws Exception {
         assertEquals("A9993E364706816ABA3E25717850C26C9CD0D89D", AuthClientUtils.encodeString("abc"));
+        // ISO-8859-1 gives one '?' for a surrogate pair, so "a" plus an emoji hashes as "a?".
+        assertEquals("140F5165095534D80B44BBC5C1EE570FB7AF2755", AuthClientUtils.encodeString("a\uD83D\uDE00"));
     }
 
     @Test

@@ -15,9 +15,7 @@ public class AuthServerException extends Exception {
 	
 	@Override
 	public String toString() {
-		StringBuilder sb = new StringBuilder();
-		sb.append(authServerResponse);
-		return sb.toString();
+		return String.valueOf(authServerResponse);
 	}
 
 }

@@ -98,8 +98,7 @@ public abstract class AbstractSRPClientProtocol<K extends AbstractClientParamsBu
         // them; only one of them throws.
         if ((pin != null && captchaId == null) || (pin == null && captchaId != null)) {
             throw new IllegalArgumentException("Pin hash and captcha id must be both present or not");
-        } else
-        if (serverResponseTimeout <= 0) {
+        } else if (serverResponseTimeout <= 0) {
             throw new IllegalArgumentException("serverResponseTimeout must be positive [" + serverResponseTimeout + "]");
         }
     }
@@ -149,8 +148,7 @@ public abstract class AbstractSRPClientProtocol<K extends AbstractClientParamsBu
         // JSONException.
         JSONObject json = new JSONObject(serverResponse.getResponse());
 
-        ServerResponseObject<Step1ServerResponse> result = get1StepServerResponse(json);
-        return result;
+        return get1StepServerResponse(json);
     }
 
     @Override
@@ -161,8 +159,7 @@ public abstract class AbstractSRPClientProtocol<K extends AbstractClientParamsBu
         AuthServerResponse serverResponse = authTransport.makeServerRequest(httpBase, logger, serverResponseTimeout, userAgent, requestCookies, builder);
         JSONObject json = new JSONObject(serverResponse.getResponse());
 
-        ServerResponseObject<Step2ServerResponse> result = get2StepServerResponse(json, pinClientPublicValueA);
-        return result;
+        return get2StepServerResponse(json, pinClientPublicValueA);
     }
 
     @Override

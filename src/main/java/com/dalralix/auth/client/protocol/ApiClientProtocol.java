@@ -44,11 +44,11 @@ public class ApiClientProtocol extends AbstractSRPClientProtocol<ApiClientParams
             final String deviceOS = params.getDeviceOS();
             
             if(deviceName != null) {
-            	builder.addParam(AuthParameterDefinition.DEVICE_NAME.getName(application), params.getDeviceName());
+            	builder.addParam(AuthParameterDefinition.DEVICE_NAME.getName(application), deviceName);
             }
             
             if(deviceOS != null) {
-            	builder.addParam(AuthParameterDefinition.DEVICE_OS.getName(application), params.getDeviceOS());
+            	builder.addParam(AuthParameterDefinition.DEVICE_OS.getName(application), deviceOS);
             }
         }
     }

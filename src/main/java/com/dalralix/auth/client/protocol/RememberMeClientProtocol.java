@@ -36,11 +36,11 @@ public class RememberMeClientProtocol extends AbstractSRPClientProtocol<Remember
 
         // Name and OS are left out of the request when null.
         if (deviceName != null) {
-            builder.addParam(AuthParameterDefinition.DEVICE_NAME.getName(application), params.getDeviceName());
+            builder.addParam(AuthParameterDefinition.DEVICE_NAME.getName(application), deviceName);
         }
 
         if (deviceOS != null) {
-            builder.addParam(AuthParameterDefinition.DEVICE_OS.getName(application), params.getDeviceOS());
+            builder.addParam(AuthParameterDefinition.DEVICE_OS.getName(application), deviceOS);
         }
     }
 }

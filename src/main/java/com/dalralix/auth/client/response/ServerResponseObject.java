@@ -54,8 +54,7 @@ public class ServerResponseObject<T> {
 
     /**
      * Every field is mutable and feeds the hash, so a setter call changes the hash. Don't change
-     * an instance while it sits in a hash-based collection. With all fields null the result is
-     * 31^3 = 29791.
+     * an instance while it sits in a hash-based collection.
      */
     @Override
     public int hashCode() {

@@ -80,7 +80,6 @@ public class Step1ServerResponse {
 
     /**
      * The hash is built from all six fields in alphabetical order, which is not the field order.
-     * With every field null it is 31^6 = 887503681, which still fits in an int.
      */
     @Override
     public int hashCode() {

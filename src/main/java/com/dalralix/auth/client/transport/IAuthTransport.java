@@ -21,7 +21,7 @@ public interface IAuthTransport {
      * @param logger        logger
      * @param serverResponseTimeout server response timeout for service request
      * @param userAgent     user agent sent with the request
-     * @param httpCookies   request coookies
+     * @param httpCookies   request cookies
      * @param paramsBuilder request params builder, {@link com.dalralix.auth.client.param.RequestParamsCreator}
      * @return AuthServerResponse
      * @throws Exception

@@ -33,15 +33,15 @@ public class AuthClientUtils {
      */
     public static String convertToHex(byte[] data) {
         StringBuffer buf = new StringBuffer();
-        for (byte aData : data) {
-            int halfbyte = (aData >>> 4) & 0x0F;
+        for (byte dataByte : data) {
+            int halfbyte = (dataByte >>> 4) & 0x0F;
             int twoHalfs = 0;
             do {
                 if ((0 <= halfbyte) && (halfbyte <= 9))
                     buf.append((char) ('0' + halfbyte));
                 else
                     buf.append((char) ('a' + (halfbyte - 10)));
-                halfbyte = aData & 0x0F;
+                halfbyte = dataByte & 0x0F;
             } while(twoHalfs++ < 1);
         }
         

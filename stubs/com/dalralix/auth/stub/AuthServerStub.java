@@ -21,6 +21,7 @@ import java.io.FileReader;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.math.BigInteger;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -100,7 +101,7 @@ public class AuthServerStub {
         } catch (Exception e) {
             System.err.println("Refused " + exchange.getRequestURI() + ": " + e);
         }
-        exchange.sendResponseHeaders(body == null ? 401 : 200, body == null ? -1 : body.length);
+        exchange.sendResponseHeaders(body == null ? HttpURLConnection.HTTP_UNAUTHORIZED : HttpURLConnection.HTTP_OK, body == null ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             if (body != null) {
                 out.write(body);

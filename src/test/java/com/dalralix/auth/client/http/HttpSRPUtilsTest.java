@@ -8,6 +8,7 @@ import com.dalralix.auth.client.AuthServerResponse;
 import com.dalralix.auth.client.util.AuthClientUtils;
 import com.dalralix.auth.stub.AuthServerStub;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -24,10 +25,10 @@ public class HttpSRPUtilsTest {
         try {
             String step1 = "http://127.0.0.1:" + server.getPort() + "/auth?service=srp_api&session_id=s1&step=1&srp_version=1&login_name=";
             AuthServerResponse known = HttpSRPUtils.getHttpServerResponse(new URL(step1 + AuthClientUtils.encodeString("alice")), NOPLogger.NOP_LOGGER, 5000, "agent/1.0");
-            assertEquals(200, known.getResponseCode());
+            assertEquals(HttpURLConnection.HTTP_OK, known.getResponseCode());
             assertTrue(new JSONObject(known.getResponse()).has("B"));
             AuthServerResponse unknown = HttpSRPUtils.getHttpServerResponse(new URL(step1 + "nobody"), NOPLogger.NOP_LOGGER, 5000, null);
-            assertEquals(401, unknown.getResponseCode());
+            assertEquals(HttpURLConnection.HTTP_UNAUTHORIZED, unknown.getResponseCode());
             assertEquals("Unauthorized", unknown.getResponse());
         } finally {
             server.stop();

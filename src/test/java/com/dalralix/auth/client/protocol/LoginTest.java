@@ -23,6 +23,7 @@ import com.dalralix.auth.client.param.TraderGroupFoClientParamsBuilder;
 import com.dalralix.auth.example.LoginExample;
 import com.dalralix.auth.stub.AuthServerStub;
 
+import java.net.HttpURLConnection;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -139,7 +140,7 @@ public class LoginTest {
     public void wrongPasswordIsRefusedInStep2() throws Exception {
         ApiClientProtocol protocol = new ApiClientProtocol(alice(new ApiClientParamsBuilder()).password("wrong").build());
         AuthServerException refused = assertThrows(AuthServerException.class, () -> LoginExample.login(protocol));
-        assertEquals(401, refused.getAuthServerResponse().getResponseCode());
+        assertEquals(HttpURLConnection.HTTP_UNAUTHORIZED, refused.getAuthServerResponse().getResponseCode());
         assertEquals("Unauthorized", refused.getMessage());
         assertTrue(Arrays.stream(refused.getStackTrace()).anyMatch(frame -> frame.getMethodName().equals("performStep2")));
     }
